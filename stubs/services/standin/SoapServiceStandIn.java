@@ -91,7 +91,7 @@ public class SoapServiceStandIn {
         return !isEmpty(values.get("req.token")) && isNumber(values.get("local.latitude")) && isNumber(values.get("local.longitude"));
     }
 
-    /** Leaf elements go in by their path; elements with children are read through. */
+    /** Leaf elements go in by their path; elements with children are read through. A value typed xsd:int must read as one. */
     private static void read(Element parent, String path, Map<String, String> values) {
         for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
             if (node instanceof Element) {
@@ -99,6 +99,9 @@ public class SoapServiceStandIn {
                 if (firstElement(element) != null) {
                     read(element, path + element.getLocalName() + ".", values);
                 } else {
+                    if (element.getAttributeNS(XSI, "type").endsWith(":int")) {
+                        Integer.parseInt(element.getTextContent());
+                    }
                     values.put(path + element.getLocalName(), "true".equals(element.getAttributeNS(XSI, "nil")) ? null : element.getTextContent());
                 }
             }

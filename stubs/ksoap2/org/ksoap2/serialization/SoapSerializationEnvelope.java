@@ -15,6 +15,9 @@ public class SoapSerializationEnvelope {
     public static final int VER11 = 110;
     private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     private static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
+    private static final String XSD = "http://www.w3.org/2001/XMLSchema";
+    /** The XSD names written as xsi:type for simple values of these declared types. */
+    private static final Map<Object, String> SIMPLE_TYPES = Map.of(String.class, "string", Integer.class, "int");
 
     /** With dotNet, the request's children are written in its namespace, as .asmx services read them. */
     public boolean dotNet;
@@ -46,6 +49,7 @@ public class SoapSerializationEnvelope {
     public void write(XmlSerializer xml) throws IOException {
         xml.startDocument("UTF-8", null);
         xml.setPrefix("i", XSI);
+        xml.setPrefix("d", XSD);
         xml.setPrefix("v", ENV);
         xml.startTag(ENV, "Envelope");
         xml.startTag(ENV, "Body");
@@ -55,7 +59,7 @@ public class SoapSerializationEnvelope {
         PropertyInfo info = new PropertyInfo();
         for (int i = 0; i < bodyOut.getPropertyCount(); i++) {
             bodyOut.getPropertyInfo(i, info);
-            writeElement(xml, childNamespace, info.name, info.value);
+            writeElement(xml, childNamespace, info.name, info.type, info.value);
         }
         xml.endTag(bodyOut.namespace, bodyOut.name);
         xml.endTag(ENV, "Body");
@@ -63,7 +67,7 @@ public class SoapSerializationEnvelope {
         xml.endDocument();
     }
 
-    private void writeElement(XmlSerializer xml, String namespace, String name, Object value) throws IOException {
+    private void writeElement(XmlSerializer xml, String namespace, String name, Object type, Object value) throws IOException {
         String[] mapping = value == null ? null : mappings.get(value.getClass());
         if (mapping != null) {
             xml.setPrefix("n0", mapping[0]);
@@ -79,9 +83,12 @@ public class SoapSerializationEnvelope {
             for (int i = 0; i < object.getPropertyCount(); i++) {
                 PropertyInfo info = new PropertyInfo();
                 object.getPropertyInfo(i, null, info);
-                writeElement(xml, namespace, info.name, object.getProperty(i));
+                writeElement(xml, namespace, info.name, info.type, object.getProperty(i));
             }
         } else {
+            if (SIMPLE_TYPES.containsKey(type)) {
+                xml.attribute(XSI, "type", "d:" + SIMPLE_TYPES.get(type));
+            }
             xml.text(value.toString());
         }
         xml.endTag(namespace, name);

@@ -207,7 +207,7 @@ public class WebServiceMethodCaller
         public void getPropertyInfo(int index, Hashtable info, PropertyInfo pi) {
             switch (index) {
                 case 0:
-                    pi.type = PropertyInfo.INTEGER_CLASS;
+                    pi.type = PropertyInfo.STRING_CLASS;
                     pi.name = "token";
                     break;
                 case 1:

@@ -39,17 +39,19 @@ public class Connectivity
             return !mobile && !connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected() && (networkInfo == null || !networkInfo.isConnected());
         } catch (Exception e) {
             // Fallback when the check above throws: only Wi-Fi and the active network are checked.
+            // A device without Wi-Fi gives null for TYPE_WIFI, which counts as not connected.
             ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-            boolean wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+            NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            boolean wifi = wifiInfo != null && wifiInfo.isConnected();
             return !wifi && (networkInfo == null || !networkInfo.isConnected());
         }
     }
 
     /**
      * Saves the image under the last segment of the URL and overwrites any file with that name.
-     * Returns the exception message only when the URL is malformed or opening or closing the input
-     * stream fails. Errors while creating or writing the file are printed, and null is returned.
+     * Returns the exception message when the URL is malformed, opening or closing the input stream
+     * fails, or creating or writing the file fails; null when the image is saved.
      */
     public static String saveImage(String saveDirectory, String imageUrl)
     {
@@ -78,6 +80,7 @@ public class Connectivity
                 catch(Exception e)
                 {
                     e.printStackTrace();
+                    return e.getMessage();
                 }
                 finally
                 {
@@ -87,6 +90,7 @@ public class Connectivity
             catch(Exception e)
             {
                 e.printStackTrace();
+                return e.getMessage();
             }
             finally
             {

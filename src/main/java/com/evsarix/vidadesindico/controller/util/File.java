@@ -35,15 +35,25 @@ public class File
             Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream);
             bufferedInputStream.close();
 
+            // Content that is no image, e.g. an error page, decodes to null.
+            if (bitmap == null)
+                return null;
+
             java.io.File imagesPath = new java.io.File(context.getCacheDir(), "images");
             imagesPath.mkdirs();
 
             // Every call writes to the same cache/images/image.png, so a Uri returned earlier now
             // shows the newest image.
             FileOutputStream stream = new FileOutputStream(imagesPath + "/image.png");
-            // PNG is lossless, so the quality value 100 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            stream.close();
+            try
+            {
+                // PNG is lossless, so the quality value 100 is ignored.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            finally
+            {
+                stream.close();
+            }
 
             java.io.File newFile = new java.io.File(imagesPath, "image.png");
             // The authority must equal the one declared for the provider in the manifest: package

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -31,7 +32,11 @@ public class FileTest {
     }
 
     @Test
-    public void downloadImageFromUnreachableUrlReturnsNull() throws IOException {
+    public void downloadImageReturnsNullWhenNoImageComes() throws IOException {
+        // As on a device, a body that is no image decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertNull(File.downloadImage(context, new java.io.File("pom.xml").toURI().toString()));
+
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
