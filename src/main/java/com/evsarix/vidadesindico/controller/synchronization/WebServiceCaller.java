@@ -77,7 +77,7 @@ public class WebServiceCaller {
             if (!(soapEnvelope.bodyIn instanceof SoapFault)) {
                 objResponse = (SoapObject) soapEnvelope.bodyIn;
             } else {
-                Log.e("Erro: ", ((SoapFault) soapEnvelope.bodyIn).toString());
+                Log.e("Erro: ", soapEnvelope.bodyIn.toString());
             }
         }
 
@@ -93,21 +93,21 @@ public class WebServiceCaller {
                 if (objResponse.getProperty(i) != null) {
                     // A later property with the same name overwrites an earlier one.
                     mapObjects.put(pi.name, verifyResultValue(pi));
-                    Log.i(pi.name, verifyResultValue(pi).toString());
+                    Log.i(pi.name, verifyResultValue(pi));
                 }
             } else if (responseType == WebServiceMethodResponseTypeEnum.LIST_OF_OBJECTS) {
                 try {
                     // A child that is not a SoapObject throws here; that record is logged and
                     // skipped, and the rest are still read.
-                    SoapObject pii = (SoapObject) objResponse.getProperty(i);
+                    SoapObject objChild = (SoapObject) objResponse.getProperty(i);
                     mapObjects = new HashMap<>();
 
                     int j = 0;
-                    while (j < pii.getPropertyCount()) {
-                        pii.getPropertyInfo(j, pi);
-                        if (pii.getProperty(j) != null) {
+                    while (j < objChild.getPropertyCount()) {
+                        objChild.getPropertyInfo(j, pi);
+                        if (objChild.getProperty(j) != null) {
                             mapObjects.put(pi.name, verifyResultValue(pi));
-                            Log.i(pi.name, verifyResultValue(pi).toString());
+                            Log.i(pi.name, verifyResultValue(pi));
                         }
                         j++;
                     }
@@ -128,8 +128,6 @@ public class WebServiceCaller {
         // property was non-null.
         if (responseType == WebServiceMethodResponseTypeEnum.SINGLE_OBJECT) {
             listObjects.add(mapObjects);
-        } else if (responseType == WebServiceMethodResponseTypeEnum.LIST_OF_OBJECTS) {
-
         }
 
         return listObjects;
