@@ -49,8 +49,7 @@ public class WebServiceMethodCaller
         // A non-null response must hold at least one map with the result key. Boolean.parseBoolean
         // is true only for the text "true" (any case), so any other reply counts as failure.
         if (response != null && Boolean.parseBoolean(response.get(0).get("salvaDispositivoResult").toString())) {
-            SharedPreferences.Editor edt;
-            edt = pref.edit();
+            SharedPreferences.Editor edt = pref.edit();
             // The flag is stored as the string "true" or "false", not as a boolean, so readers
             // must use getString.
             edt.putString("tokenEnviado", "true");
@@ -58,8 +57,7 @@ public class WebServiceMethodCaller
             return true;
         }
 
-        SharedPreferences.Editor edt;
-        edt = pref.edit();
+        SharedPreferences.Editor edt = pref.edit();
         // Any failed, null or negative reply marks the token as not sent.
         edt.putString("tokenEnviado", "false");
         edt.commit();
