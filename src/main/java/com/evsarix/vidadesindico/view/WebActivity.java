@@ -19,7 +19,7 @@ public class WebActivity extends AppCompatActivity {
     //region Métodos
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super .onCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_web);
 
